@@ -111,9 +111,10 @@ public class WriteTestResults {
 						"{http://xml.apache.org/xslt}indent-amount",
 						"2");
 		DOMSource source = new DOMSource(doc);
-		// Suite "LoginTests" gives test-output\TestResults-LoginTests.xml, relative to the working
-		// directory.
-		StreamResult result = new StreamResult(new File("test-output\\TestResults-"
+		// Suite "LoginTests" gives test-output/TestResults-LoginTests.xml, relative to the working
+		// directory; test-output/ is created when missing.
+		new File("test-output").mkdirs();
+		StreamResult result = new StreamResult(new File("test-output/TestResults-"
 				+ suitename + ".xml"));
 
 		transformer.transform(source, result);
