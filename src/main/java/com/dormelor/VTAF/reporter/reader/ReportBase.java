@@ -37,13 +37,13 @@ public class ReportBase {
 	public void recordResult(){
 		try {
 			WriteTestResults.createSuiteResult(ReportData.getReport());
-			// Cleared only after a successful write; on failure the rows stay and are written
-			// again next time.
+			// Cleared only after a successful write; on failure the rows stay, to be written
+			// again next time, and the caller gets the error.
 			ReportData.clearReport();
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Result file not written", e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Result file not written", e);
 		}		
 	}
 }

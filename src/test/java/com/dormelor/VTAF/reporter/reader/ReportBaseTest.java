@@ -2,10 +2,12 @@ package com.dormelor.VTAF.reporter.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,11 +133,16 @@ public class ReportBaseTest extends ReportBase {
 	}
 
 	@Test
-	public void recordResultKeepsRowsWhenTheWriteFails() {
+	public void recordResultReportsFailedWriteAndKeepsRows() {
 		startReporter("missing/folder", "kept");
 		endResultReporting(false);
 
-		recordResult();
+		try {
+			recordResult();
+			fail("a failed write must reach the caller");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof TransformerException);
+		}
 		assertEquals(2, ReportData.getReport().size());
 	}
 }
