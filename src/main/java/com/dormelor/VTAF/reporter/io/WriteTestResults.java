@@ -119,8 +119,6 @@ public class WriteTestResults {
 
 		transformer.transform(source, result);
 
-		transformer.transform(source, result);
-
 		System.out.println("File saved!");
 	}
 }
