@@ -44,41 +44,41 @@ public class WriteTestResults {
 
 		Iterator iter = resultsList.iterator();
 		while (iter.hasNext()) {
-			ArrayList templist = (ArrayList) iter.next();
-			Iterator tempiter = templist.iterator();
+			ArrayList row = (ArrayList) iter.next();
+			Iterator rowIter = row.iterator();
 
 			// only the first recognised marker of each entry is processed
-			while (tempiter.hasNext()) {
-				String resultNavi = (String) tempiter.next();
-				if (resultNavi.equalsIgnoreCase("HEADER")) {
+			while (rowIter.hasNext()) {
+				String value = (String) rowIter.next();
+				if (value.equalsIgnoreCase("HEADER")) {
 					// Each HEADER overwrites the suite name, so the last header's class name names
 					// both the suite and the output file.
-					suitename = templist.get(1).toString();
+					suitename = row.get(1).toString();
 					testCase = doc.createElement("TestCase");
-					testCase.setAttribute("Name", templist.get(2).toString());
+					testCase.setAttribute("Name", row.get(2).toString());
 					break;
-				} else if (resultNavi.equalsIgnoreCase("STEP")) {
+				} else if (value.equalsIgnoreCase("STEP")) {
 
 					Element step = doc.createElement("STEP");
 					// STEP row layout: [marker, name, result, message, stackTrace].
-					step.setAttribute("StackTrace", templist.get(4).toString());
-					step.setAttribute("Message", templist.get(3).toString());
-					step.setAttribute("Result", templist.get(2).toString());
-					step.setAttribute("Name", templist.get(1).toString());
+					step.setAttribute("StackTrace", row.get(4).toString());
+					step.setAttribute("Message", row.get(3).toString());
+					step.setAttribute("Result", row.get(2).toString());
+					step.setAttribute("Name", row.get(1).toString());
 					testCase.appendChild(step);
 					break;
 
-				} else if (resultNavi.equalsIgnoreCase("TC-RES")) {
+				} else if (value.equalsIgnoreCase("TC-RES")) {
 
 					// Only HFAILED makes the suite FAILED; a test case with SFAILED status leaves
 					// the suite PASSED.
-					if (templist.get(1).toString().equalsIgnoreCase("HFAILED")) {
+					if (row.get(1).toString().equalsIgnoreCase("HFAILED")) {
 						failedonce = true;
 						testCase.setAttribute("Status", "FAILED");
-					} else if (templist.get(1).toString().equalsIgnoreCase(
+					} else if (row.get(1).toString().equalsIgnoreCase(
 							"PASSED")) {
 						testCase.setAttribute("Status", "PASSED");
-					} else if (templist.get(1).toString().equalsIgnoreCase(
+					} else if (row.get(1).toString().equalsIgnoreCase(
 							"SFAILED")) {
 						testCase.setAttribute("Status", "STEP-FAILED");
 					}
