@@ -24,8 +24,8 @@ public class ReportBase {
 			// Adds a result only when the last row is not already TC-RES, so repeated calls add
 			// one result.
 			if(report.size() > 0){
-				ArrayList tempList = (ArrayList)report.get(report.size()-1);
-				if(!tempList.contains("TC-RES")){
+				ArrayList lastRow = (ArrayList)report.get(report.size()-1);
+				if(!lastRow.contains("TC-RES")){
 					ReportData.addTestResult(testResult);			
 				}				
 			}			
