@@ -44,15 +44,15 @@ public class ReportData {
 	 * For each reflective invoke0 frame, joins the three frames above it with "|", for example
 	 * "a|b|c".
 	 */
-	private static String getSourceLines(StackTraceElement[] StackTrace) {
+	private static String getSourceLines(StackTraceElement[] stackTrace) {
 
 		String lines = "";
 
-		for (int elementid = 0; elementid < StackTrace.length; elementid++) {
-			if (StackTrace[elementid].toString().indexOf("invoke0") != -1) {
-				lines = lines + StackTrace[elementid - 1] + "|"
-						+ StackTrace[elementid - 2] + "|"
-						+ StackTrace[elementid - 3];
+		for (int elementid = 0; elementid < stackTrace.length; elementid++) {
+			if (stackTrace[elementid].toString().indexOf("invoke0") != -1) {
+				lines = lines + stackTrace[elementid - 1] + "|"
+						+ stackTrace[elementid - 2] + "|"
+						+ stackTrace[elementid - 3];
 			}
 		}
 		return lines;
